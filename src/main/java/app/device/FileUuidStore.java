@@ -14,7 +14,7 @@ import java.io.IOException;
  * Keeps the device UUID in UUID.txt inside a hidden ".DNUUID" folder on shared external storage.
  * The "MyUUID" preference entry is the fallback.
  */
-class FileUuidStore {
+public class FileUuidStore {
 
     /**
      * Returns "" when the file is missing or unreadable, or when reading fails. It never returns

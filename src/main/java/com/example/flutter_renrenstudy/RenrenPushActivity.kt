@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Window
 import android.view.WindowManager
+import com.meltavex.renrenstudy.android.FlutterPushManager
 import com.meltavex.renrenstudy.android.MainActivity
 import com.meltavex.renrenstudy.android.R
 import io.flutter.embedding.android.FlutterActivity
@@ -44,18 +45,18 @@ class RenrenPushActivity : FlutterActivity() {
             }
 
             // 没有消息通道时先保存推送数据并启动主界面
-            if(RenrenPushManager.get().imMessageChannel == null){
+            if(FlutterPushManager.getInstance().imMessageChannel == null){
                 Log.d("push数据", "处理完成了")
                 // This activity is not finished here; the manager keeps it with the pending
                 // payload.
-                RenrenPushManager.get().pushActivity =  this
-                RenrenPushManager.get().pushMap =  mapOf(
+                FlutterPushManager.getInstance().pushActivity =  this
+                FlutterPushManager.getInstance().pushMap =  mapOf(
                     TYPE to "2",
                     CONTENT to map1
                 )
                 startActivity(Intent().setClass(this, MainActivity::class.java))
             }else{
-                val imMessageChannel: BasicMessageChannel<Any>? = RenrenPushManager.get().imMessageChannel
+                val imMessageChannel: BasicMessageChannel<Any>? = FlutterPushManager.getInstance().imMessageChannel
                 imMessageChannel?.send(  mapOf(
                     TYPE to "2",
                     CONTENT to map1

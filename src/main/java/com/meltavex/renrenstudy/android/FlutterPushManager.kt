@@ -17,7 +17,7 @@ class FlutterPushManager private constructor() {
     var imMessageChannel: BasicMessageChannel<Any>? = null
 
     var pushMap: Map<String, Any>? = null
-    var pushActivity: RenrenPushActivity? = null
+    var pushActivity: Activity? = null
     var linkActivity: StudyUniverLinkesActivity? = null
     var curentUserID: Long? = null
 

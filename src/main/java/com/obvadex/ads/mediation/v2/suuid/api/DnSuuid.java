@@ -3,7 +3,7 @@ package com.obvadex.ads.mediation.v2.suuid.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import f.f.a.a.a.a.a.a.b;
+import app.device.FileUuidStore;
 
 public class DnSuuid {
 
@@ -23,7 +23,7 @@ public class DnSuuid {
     public String getSuuid(Context applicationContext) {
         // Null or empty counts as unset, so an empty result is fetched again on each call.
         if (TextUtils.isEmpty(suuidValue)) {
-            suuidValue = b.i(applicationContext);
+            suuidValue = FileUuidStore.getUuid(applicationContext);
         }
         return suuidValue;
     }
@@ -32,6 +32,6 @@ public class DnSuuid {
      * Skips the cached value and never updates it.
      */
     public String readSDCardSuuid(Context applicationContext) {
-        return b.i(applicationContext);
+        return FileUuidStore.getUuid(applicationContext);
     }
 }

@@ -1,0 +1,11 @@
+package com.galrenor.fluwx.source
+
+/**
+ * A file to share: its source (a File, a URL string, ...), its suffix, and how its bytes are read.
+ */
+interface e {
+    val source: Any
+    val suffix: String
+
+    suspend fun readByteArray(): ByteArray
+}
