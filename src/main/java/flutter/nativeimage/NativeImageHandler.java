@@ -56,7 +56,7 @@ public class NativeImageHandler implements MethodChannel.MethodCallHandler {
 
     Bitmap bitmap = decode(file, null);
     if (bitmap == null) {
-      result.error("file_does_not_exist", "Cannot decode image: " + file, null);
+      result.error("decode_error", "Cannot decode image: " + file, null);
       return;
     }
     int width = targetWidth;
@@ -75,7 +75,7 @@ public class NativeImageHandler implements MethodChannel.MethodCallHandler {
     options.inJustDecodeBounds = true;
     decode(file, options);
     if (options.outWidth <= 0 || options.outHeight <= 0) {
-      result.error("file_does_not_exist", "Cannot decode image: " + file, null);
+      result.error("decode_error", "Cannot decode image: " + file, null);
       return;
     }
     ExifInterface exif = new ExifInterface(file);
@@ -96,12 +96,12 @@ public class NativeImageHandler implements MethodChannel.MethodCallHandler {
 
     Bitmap bitmap = decode(file, null);
     if (bitmap == null) {
-      result.error("file_does_not_exist", "Cannot decode image: " + file, null);
+      result.error("decode_error", "Cannot decode image: " + file, null);
       return;
     }
     if (originX < 0 || originY < 0 || width <= 0 || height <= 0
         || originX + width > bitmap.getWidth() || originY + height > bitmap.getHeight()) {
-      result.error("bounds_are_outside_of_the_dimensions_of_the_source_image",
+      result.error("crop_out_of_bounds",
           "Crop rectangle is outside of the image", null);
       return;
     }

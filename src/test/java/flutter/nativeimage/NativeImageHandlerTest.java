@@ -17,8 +17,12 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -84,9 +88,18 @@ public class NativeImageHandlerTest {
     assertNotEquals(image, file.getPath());
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(file.getPath(), options);
+    decode(file, options);
     assertEquals("image/jpeg", options.outMimeType);
-    return BitmapFactory.decodeFile(file.getPath());
+    return decode(file, null);
+  }
+
+  // Decodes from a stream: BitmapFactory.decodeFile would need --add-opens java.base/java.io on Java 17.
+  private static Bitmap decode(File file, BitmapFactory.Options options) {
+    try (InputStream in = new FileInputStream(file)) {
+      return BitmapFactory.decodeStream(in, null, options);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   @Test
