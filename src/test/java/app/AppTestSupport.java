@@ -2,6 +2,7 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.obvadex.ads.mediation.v2.suuid.api.DnSuuid;
@@ -12,6 +13,7 @@ import io.flutter.plugin.common.MethodCall;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import pushserver.PushServer;
@@ -49,6 +51,32 @@ public final class AppTestSupport {
         System.setProperty("push.publicHost", server.getUrl());
         System.setProperty("push.host", server.getUrl());
         return server;
+    }
+
+    /**
+     * Runs the main looper until every request queued so far is answered, then once more for those that the answers
+     * queued (a key reply registers, and the registration reports a token). Requests run one at a time, in order.
+     */
+    public static void awaitRequests() throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            AtomicBoolean done = new AtomicBoolean();
+            new AsyncTask<Void, Void, Void>() {
+                protected Void doInBackground(Void... nothing) {
+                    return null;
+                }
+
+                protected void onPostExecute(Void nothing) {
+                    done.set(true);
+                }
+            }.execute();
+            awaitMain(done::get);
+        }
+    }
+
+    /** Stops the server once no request is on its way to it: a POST, which has no timeout, must not meet it gone. */
+    public static void stopPushServer(PushServer server) throws InterruptedException {
+        awaitRequests();
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, while background requests finish. */

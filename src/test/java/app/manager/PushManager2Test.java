@@ -10,8 +10,6 @@ import android.os.Looper;
 import app.AppTestSupport;
 import app.callback.UuidCallback;
 import app.device.DeviceIdUtil;
-import app.http.HttpRequest;
-import app.http.HttpTask;
 import app.message.PushMessage;
 
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -33,7 +31,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,8 +87,8 @@ public class PushManager2Test {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopPushServer(server);
     }
 
     private void init(String maker) {
@@ -99,22 +96,13 @@ public class PushManager2Test {
         PushManager2.getInstance().init(app, "1005", 42, callback);
     }
 
-    /** Waits until every request queued so far has been answered on the main thread. */
-    private static void awaitRequests() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        HttpRequest request = new HttpRequest();
-        request.setUrl(ServerConfig.getInstance().apiBaseUrl + "getInfo");
-        new HttpTask(result -> done.set(true)).execute(request);
-        AppTestSupport.awaitMain(done::get);
-    }
-
     @Test
     public void initRegistersEachMakerWithItsOwnKeys() throws Exception {
         for (String maker : new String[]{"xiaomi", "meizu", "oppo", "vivo", "huawei"}) {
             init(maker);
-            awaitRequests();
+            AppTestSupport.awaitRequests();
         }
-        AppTestSupport.awaitMain(() -> HmsInstanceId.calls.size() == 1);
+        AppTestSupport.awaitMain(() -> server.tokenReports.stream().anyMatch(report -> "huawei".equals(report.get("sp"))));
 
         assertEquals(Arrays.asList(Arrays.asList("P", "mi-id", "mi-key")), o_2.calls);
         assertEquals(Arrays.asList("register", "mz-id", "mz-key"), PushManager.calls.get(0));
@@ -127,11 +115,11 @@ public class PushManager2Test {
     @Test
     public void unlistedMakerOrUnusableKeyReplyRegistersNothing() throws Exception {
         init("robolectric");
-        server.stop();
+        AppTestSupport.stopPushServer(server);
         server = AppTestSupport.startPushServer();
         AppTestSupport.resetSingletons();
         init("xiaomi");
-        awaitRequests();
+        AppTestSupport.awaitRequests();
 
         assertTrue(o_2.calls.isEmpty());
         assertTrue(PushClient.calls.isEmpty() && PushManager.calls.isEmpty() && HmsInstanceId.calls.isEmpty());

@@ -46,8 +46,8 @@ public class FlutterPushManagerTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopPushServer(server);
     }
 
     static Map<String, Object> message(String... pairs) {

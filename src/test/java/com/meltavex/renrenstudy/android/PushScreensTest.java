@@ -146,6 +146,6 @@ public class PushScreensTest {
 
         assertEquals(payload("2", message("test", "1", "courseId", "5")), dart.getSentToDart(PUSH_CHANNEL).get(1));
         AppTestSupport.awaitMain(() -> server.eventReports.size() == 1);
-        server.stop();
+        AppTestSupport.stopPushServer(server);
     }
 }
