@@ -59,12 +59,8 @@ public class NativeImageHandler implements MethodChannel.MethodCallHandler {
       result.error("decode_error", "Cannot decode image: " + file, null);
       return;
     }
-    int width = targetWidth;
-    int height = targetHeight;
-    if (targetWidth == 0 && targetHeight == 0) {
-      width = bitmap.getWidth() * percentage / 100;
-      height = bitmap.getHeight() * percentage / 100;
-    }
+    int width = targetWidth == 0 ? bitmap.getWidth() * percentage / 100 : targetWidth;
+    int height = targetHeight == 0 ? bitmap.getHeight() * percentage / 100 : targetHeight;
     Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
     result.success(writeJpeg(scaled, quality, "compressed"));
   }

@@ -118,6 +118,12 @@ public class NativeImageHandlerTest {
         "targetWidth", 30, "targetHeight", 12));
     assertEquals(30, sized.getWidth());
     assertEquals(12, sized.getHeight());
+
+    // Only one target: that side takes it, the other is scaled by percentage.
+    Bitmap oneSide = newJpeg(call("compressImage", "file", image, "quality", 70, "percentage", 50,
+        "targetWidth", 16, "targetHeight", 0));
+    assertEquals(16, oneSide.getWidth());
+    assertEquals(10, oneSide.getHeight());
   }
 
   @Test
