@@ -72,7 +72,7 @@ public class DeviceIdUtil {
 
                 if (!TextUtils.isEmpty(androidId) && !TextUtils.isEmpty(tmDevice) && !TextUtils.isEmpty(tmSerial)) {
                     long androidid = androidId.hashCode();
-                    long deviceidnumber = ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode();
+                    long deviceidnumber = ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL);
                     deviceUuid = new UUID(androidid, deviceidnumber);
                     uuid = deviceUuid.toString();
                 } else {

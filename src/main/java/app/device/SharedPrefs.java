@@ -79,7 +79,7 @@ public class SharedPrefs {
     public static final String APP_LIST = "appList";
     public static final String FS_VIDEO_ORIENTATION = "FSVideoOrientation";
     public static final String IS_HAVE_CSJ = "isHaveCSJ";
-    public static final String FS_VIDEO_NEW_AD_INFO = "RewardVideoCacheNewAdInfo";
+    public static final String FS_VIDEO_NEW_AD_INFO = "FSVideoNewAdInfo";
     public static final String APP_LIST_TIME = "appListTime";
     public static final String FS_VIDEO_WIDTH = "FSVideoWidth";
     public static final String SPLASH_OBVADEX_AD_POSITION_ID = "splashListenerObvaDexADPositionId";

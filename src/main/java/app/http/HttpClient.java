@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -57,6 +58,8 @@ class HttpClient {
             URL url = new URL(httpRequest.getUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             //设置请求头为json
             connection.setRequestProperty("Content-Type", "application/json; utf-8");
             connection.setRequestProperty("Accept", "application/json");
@@ -77,7 +80,7 @@ class HttpClient {
             Logger.debug("请求参数", httpRequest.getUrl() + "\n" + jsonObject.toString());
             connection.setRequestProperty("Content-Length", String.valueOf(jsonObject.toString().getBytes("utf-8").length));
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.writeBytes(jsonObject.toString());
+            out.write(jsonObject.toString().getBytes("utf-8"));
             out.flush();
             out.close();
 
@@ -147,20 +150,20 @@ class HttpClient {
             urlBuilder.append(httpRequest.getUrl());
             // 参数
             HashMap<String, Object> params = httpRequest.getParams();
-            // Values are appended as they are, without encoding, and a trailing "&" stays. Null
-            // values become empty, e.g. {a=1, b=null} gives "?a=1&b=&", in HashMap order.
+            // Values are URL-encoded as UTF-8, and a trailing "&" stays. Null values become empty,
+            // e.g. {a=1, b=null} gives "?a=1&b=&", in HashMap order.
             if (!params.isEmpty()) {
                 urlBuilder.append("?");
                 Set<HashMap.Entry<String, Object>> hashMapEntries = params.entrySet();
                 for (Map.Entry<String, Object> entry : hashMapEntries) {
-                    urlBuilder.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue()).append("&");
+                    urlBuilder.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                 }
             }
             Logger.debug("请求参数", urlBuilder.toString());
             URL url = new URL(urlBuilder.toString());
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            // GET waits up to 15000 ms each for connect and for read.
+            // GET and POST wait up to 15000 ms each for connect and for read.
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

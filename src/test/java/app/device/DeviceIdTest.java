@@ -65,6 +65,9 @@ public class DeviceIdTest {
         SharedPrefs.putValue(app, SharedPrefs.IS_HAVE_CSJ, true);
         SharedPrefs.putValue(app, SharedPrefs.PHONE_WIDTH, 1.5f);
         SharedPrefs.putValue(app, SharedPrefs.PHONE_IMEI, "imei");
+        SharedPrefs.putValue(app, SharedPrefs.REWARD_VIDEO_CACHE_NEW_AD_INFO, "reward");
+        SharedPrefs.putValue(app, SharedPrefs.FS_VIDEO_NEW_AD_INFO, "fs");
+        assertEquals("reward", SharedPrefs.getValue(app, SharedPrefs.REWARD_VIDEO_CACHE_NEW_AD_INFO, ""));
         assertEquals(3, (int) SharedPrefs.getValue(app, SharedPrefs.DRAW_COUNT, 0));
         assertEquals(9L, (long) SharedPrefs.getValue(app, SharedPrefs.APP_LIST_TIME, 0L));
         assertTrue(SharedPrefs.getValue(app, SharedPrefs.IS_HAVE_CSJ, false));

@@ -7,10 +7,14 @@ import app.AppTestSupport;
 import app.manager.ServerConfig;
 
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,21 +47,32 @@ public class HttpClientTest {
         backup.start();
         System.setProperty("push.host", backup.getUrl());
         try {
-            HttpRequest get = signed("getInfo", true, "sp", "xiaomi", "appUid", "1005", "ts", "5");
+            HttpRequest get = signed("getInfo", true, "sp", "xiaomi", "appUid", "1005", "ts", "5", "ch", "学习 & 计划#1");
             String answer = HttpClient.getInstance().execute(get);
             assertEquals("mi-id", new JSONObject(answer).getJSONObject("data").getString("appId"));
             assertTrue(get.getUrl().startsWith(backup.getUrl()));
 
-            HttpRequest post = signed("report/event", false, "userId", 7L, "event", "click");
+            HttpRequest post = signed("report/event", false, "userId", 7L, "event", "click", "title", "学习计划");
             assertEquals("{\"code\":0}", HttpClient.getInstance().execute(post));
             Map<String, Object> report = primary.eventReports.get(0);
-            assertEquals("7click", String.valueOf(report.get("userId")) + report.get("event"));
+            assertEquals("7click学习计划", String.valueOf(report.get("userId")) + report.get("event") + report.get("title"));
 
             post.put("event", "receive");
             assertEquals("error_code=403", HttpClient.getInstance().execute(post));
         } finally {
             primary.stop();
             backup.stop();
+        }
+    }
+
+    @Test
+    public void postToServerThatNeverAnswersGivesUp() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpRequest post = signed("", false, "event", "click");
+            post.setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/push/v1/report/event");
+            FutureTask<String> task = new FutureTask<>(() -> HttpClient.getInstance().execute(post));
+            new Thread(task).start();
+            assertEquals("", task.get(30, TimeUnit.SECONDS));
         }
     }
 

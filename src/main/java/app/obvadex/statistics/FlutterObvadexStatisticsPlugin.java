@@ -30,9 +30,13 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
 
   private MethodChannel channel;
   /**
-   * Set only in onAttachedToEngine, so it stays null for instances created by registerWith.
+   * Set in onAttachedToEngine, or by registerWith from the registrar.
    */
   private Context context;
+  /**
+   * Set once Dart has configured the SDK, so getPlatformVersion no longer initializes it.
+   */
+  private boolean configured;
 
   /**
    * Reads the process Application through hidden framework classes. It tries ActivityThread first,
@@ -68,7 +72,9 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
   public static void registerWith(PluginRegistry.Registrar registrar) {
     // The channel name must match the one used on the Dart side.
     final MethodChannel channel = new MethodChannel(registrar.messenger(), "flutter_obvadex_statistics");
-    channel.setMethodCallHandler(new FlutterObvadexStatisticsPlugin());
+    FlutterObvadexStatisticsPlugin plugin = new FlutterObvadexStatisticsPlugin();
+    plugin.context = registrar.context();
+    channel.setMethodCallHandler(plugin);
   }
 
   @Override
@@ -98,10 +104,12 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
     }
     if (call.method.equals("getPlatformVersion")) {
       // Besides returning the OS version, this call turns on SDK logging, initializes the SDK and
-      // records a login.
-      ObvadexConfigure.setLogEnabled(true);
-      ObvadexConfigure.init(getCurrentApplication(), "asdasd", "YOUR_APP_KEY");
-      ObvadexAgent.onLogin(context);
+      // records a login, unless Dart has configured the SDK already.
+      if (!configured) {
+        ObvadexConfigure.setLogEnabled(true);
+        ObvadexConfigure.init(getCurrentApplication(), "asdasd", "YOUR_APP_KEY");
+        ObvadexAgent.onLogin(context);
+      }
       android.util.Log.d("dy",ObvadexAgent.obtainSuuid(context));
 
       result.success("Android " + android.os.Build.VERSION.RELEASE);
@@ -109,6 +117,7 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
       Map<String, String> arg = call.arguments();
         // The key names, including "adnroidAppkey", must match the Dart side exactly as spelled.
         ObvadexConfigure.init(getCurrentApplication(), arg.get("channel"), arg.get("adnroidAppkey"));
+        configured = true;
       result.success("ok");
     } else if (call.method.equals("setLogEnabled")) {
       Map<String, String> arg = call.arguments();
@@ -143,9 +152,9 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
         Map<String, String> arg = call.arguments();
         // Gender "0" maps to WOMAN and "1" to MAN. Anything else stays UNKNOW.
         SexEnums sexEnums=SexEnums.UNKNOW;
-        if (arg.get("gender").equals("0")){
+        if ("0".equals(arg.get("gender"))){
           sexEnums = SexEnums.WOMAN;
-        }else if (arg.get("gender").equals("1")){
+        }else if ("1".equals(arg.get("gender"))){
           sexEnums = SexEnums.MAN;
         }
         // Age must be a decimal integer string, or Integer.valueOf throws NumberFormatException.

@@ -54,6 +54,10 @@ public class FlutterObvadexStatisticsPluginTest {
     public void getPlatformVersionInitsSdkAndLogsIn() {
         assertEquals("Android " + Build.VERSION.RELEASE, call("getPlatformVersion"));
         assertEquals(asList(asList("init", "asdasd", "YOUR_APP_KEY"), asList("onLogin"), asList("obtainSuuid")), calls);
+        calls.clear();
+        call("obvadexConfigureInit", "channel", "c", "adnroidAppkey", "k");
+        call("getPlatformVersion");
+        assertEquals(asList(asList("init", "c", "k"), asList("obtainSuuid")), calls);
     }
 
     @Test
@@ -96,14 +100,18 @@ public class FlutterObvadexStatisticsPluginTest {
 
     @Test
     public void uncaughtExceptionTraceReachesSdkOnlyWhileCatching() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
         call("getPlatformVersion");
         call("setTryCrachMethod", "open", "1");
         calls.clear();
         RuntimeException crash = new RuntimeException("boom", new IllegalStateException("cause"));
         crashOnThread(crash);
         call("setTryCrachMethod", "open", "0");
-        crashOnThread(new RuntimeException("quiet"));
+        RuntimeException quiet = new RuntimeException("quiet");
+        crashOnThread(quiet);
         assertEquals(asList(asList("onCrashCatch", CrashHandler.getStackTrace(crash))), calls);
+        assertEquals(asList(crash, quiet), passedOn);
     }
 
     private static void crashOnThread(RuntimeException e) throws InterruptedException {

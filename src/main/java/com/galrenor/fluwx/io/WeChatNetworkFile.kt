@@ -23,6 +23,7 @@ private class WeChatNetworkFile(
             if (response.isSuccessful && body != null) {
                 body.bytes()
             } else {
+                response.close()
                 ByteArray(0)
             }
         } catch (e: IOException) {

@@ -26,28 +26,28 @@ class StudyUniverLinkesActivity: Activity() {
         }else{
             val linkData = intent?.data
             val rrgongkePage = linkData?.getQueryParameter("rrgongkePage")
-            // rrgongkePage picks which query parameters are copied. Each one except planType must
-            // be present, or !! throws NullPointerException. For example,
+            // rrgongkePage picks which query parameters are copied; a missing one is left out, and
+            // a missing planType becomes "1". For example,
             // "?rrgongkePage=1&planId=9" gives {test: "1", rrgongkePage: "1", planId: "9",
             // planType: "1"}.
             if (rrgongkePage != null){
                 imData["rrgongkePage"] = rrgongkePage
                 if (rrgongkePage.equals("0")){
-                    imData["ugcId"] = linkData?.getQueryParameter("ugcId")!!
-                    imData["ugcUserId"] = linkData?.getQueryParameter("ugcUserId")!!
+                    linkData?.getQueryParameter("ugcId")?.let { imData["ugcId"] = it }
+                    linkData?.getQueryParameter("ugcUserId")?.let { imData["ugcUserId"] = it }
                 }
                 if (rrgongkePage.equals("1")){
-                    imData["planId"] = linkData?.getQueryParameter("planId")!!
+                    linkData?.getQueryParameter("planId")?.let { imData["planId"] = it }
                     imData["planType"] = linkData?.getQueryParameter("planType") ?: "1"
                 }
                 if (rrgongkePage.equals("2")){
-                    imData["flagID"] = linkData?.getQueryParameter("flagID")!!
+                    linkData?.getQueryParameter("flagID")?.let { imData["flagID"] = it }
                 }
                 if (rrgongkePage.equals("3")){
-                    imData["flagGroupId"] = linkData?.getQueryParameter("flagGroupId")!!
+                    linkData?.getQueryParameter("flagGroupId")?.let { imData["flagGroupId"] = it }
                 }
                 if (rrgongkePage.equals("4")){
-                    imData["roomId"] = linkData?.getQueryParameter("roomId")!!
+                    linkData?.getQueryParameter("roomId")?.let { imData["roomId"] = it }
                 }
             }
         }

@@ -108,10 +108,13 @@ public class PushScreensTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://study.example/open?rrgongkePage=1&planId=9&x=2"));
         Activity screen = Robolectric.buildActivity(StudyUniverLinkesActivity.class, link).setup().get();
         Robolectric.buildActivity(StudyUniverLinkesActivity.class).setup();
+        link.setData(Uri.parse("https://study.example/open?rrgongkePage=2"));
+        Robolectric.buildActivity(StudyUniverLinkesActivity.class, link).setup();
 
         assertEquals(Arrays.asList(
                 payload("7", message("test", "1", "rrgongkePage", "1", "planId", "9", "planType", "1")),
-                payload("7", message("test", "1"))), dart.getSentToDart(PUSH_CHANNEL));
+                payload("7", message("test", "1")), payload("7", message("test", "1", "rrgongkePage", "2"))),
+                dart.getSentToDart(PUSH_CHANNEL));
         assertTrue(screen.isFinishing());
     }
 

@@ -85,8 +85,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context ctx) {
         context = ctx;
-        // Captured before replacing it, so it can still be chained.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // Captured before replacing it, so it can still be chained; a second init keeps it.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -94,11 +96,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         if(SdkConfig.crashCatchEnabled){
             DebugLog.log("TrycatchCrashUtisl:" + ex.getMessage());
-            // handleException returns true for any non-null throwable, so the earlier handler is
-            // skipped for those. With crashCatchEnabled false, neither runs.
-            if (!handleException(ex) && defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, ex);
-            }
+            handleException(ex);
+        }
+        // The earlier handler runs after the report, or alone when catching is off.
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
         }
     }
 
