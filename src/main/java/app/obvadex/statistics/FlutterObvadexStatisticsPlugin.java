@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import b.a.k0;
+import androidx.annotation.NonNull;
 
 import com.obvavo.sdk.agent.ObvadexAgent;
 import com.obvavo.sdk.agent.ObvadexConfigure;
@@ -78,21 +78,21 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
   }
 
   @Override
-  public void onAttachedToEngine(@k0 FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+  public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
     channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "flutter_obvadex_statistics");
     channel.setMethodCallHandler(this);
     context = flutterPluginBinding.getApplicationContext();
   }
 
   @Override
-  public void onDetachedFromEngine(@k0 FlutterPluginBinding binding) {
+  public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
     // Clears the handler so the engine stops delivering calls to this instance. The channel field
     // is kept.
     channel.setMethodCallHandler(null);
   }
 
   @Override
-  public void onMethodCall(@k0 MethodCall call, @k0 MethodChannel.Result result) {
+  public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
     Log.d("dy", call.method.toString());
     try {
       // Logging toString on a call with no arguments throws, so the catch keeps that from aborting
