@@ -6,11 +6,11 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obvavo.sdk.agent.ObvadexAgent;
 import com.obvavo.sdk.agent.ObvadexConfigure;
 import com.obvavo.sdk.entity.SexEnums;
-
-import d.a.a.e_2;
 
 import io.flutter.Log;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -137,8 +137,8 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
         Map<String, String> arg = call.arguments();
         // A single space marks an event without extra parameters
         if (!" ".equals(arg.get("extra"))){
-            e_2 extra = d.a.a.a_2.H(arg.get("extra").toString());
-            ObvadexAgent.onEvent(context,arg.get("eventName").toString(),(Map) extra);
+            JSONObject extra = JSON.parseObject(arg.get("extra").toString());
+            ObvadexAgent.onEvent(context,arg.get("eventName").toString(),extra);
         }else{
             ObvadexAgent.onEvent(context,arg.get("eventName").toString());
         }
