@@ -1,6 +1,6 @@
 package com.galrenor.fluwx.io
 
-import com.galrenor.fluwx.source.e
+import com.galrenor.fluwx.source.WeChatFile
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -13,7 +13,7 @@ import okio.source
 class WeChatFileFile(
     override val source: Any,
     override val suffix: String
-) : e {
+) : WeChatFile {
     /**
      * The finally block closes the buffered source whether the read returns or throws.
      */

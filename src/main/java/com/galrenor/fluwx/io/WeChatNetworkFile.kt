@@ -1,7 +1,7 @@
 package com.galrenor.fluwx.io
 
 import android.util.Log
-import com.galrenor.fluwx.source.e
+import com.galrenor.fluwx.source.WeChatFile
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ import okhttp3.Request
 private class WeChatNetworkFile(
     override val source: Any,
     override val suffix: String
-) : e {
+) : WeChatFile {
     override suspend fun readByteArray(): ByteArray = withContext(Dispatchers.IO) {
         val okHttpClient = OkHttpClient.Builder().build()
         val request = Request.Builder().url(internalSource).get().build()
