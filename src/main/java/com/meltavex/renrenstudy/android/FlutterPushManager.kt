@@ -73,7 +73,7 @@ class FlutterPushManager private constructor() {
         this.messenger = mgr
 
         this.pushReceive = PushReceiver()
-        pushReceive?.d(ctx)
+        pushReceive?.setActivity(ctx)
 
         Log.d("push数据", "初始化了")
 

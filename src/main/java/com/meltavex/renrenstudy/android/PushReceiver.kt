@@ -14,7 +14,7 @@ import app.message.PushMessage
 class PushReceiver : UuidCallback() {
     private var activity: Activity? = null
 
-    fun d(ctx: Activity) {
+    fun setActivity(ctx: Activity) {
         activity = ctx
     }
 
