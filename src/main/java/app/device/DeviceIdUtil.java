@@ -19,7 +19,7 @@ public class DeviceIdUtil {
      * Android ID are all non-empty is it derived from them, so the same identifiers give the same
      * value. Otherwise it is "Acme" plus a random UUID. This method never throws.
      */
-    public static String generateUuid(Context mContext) {
+    public static String generateUuid(Context context) {
 
         String tmDevice = null, tmSerial = null, androidId;
 
@@ -27,7 +27,7 @@ public class DeviceIdUtil {
 
             try {
 
-                tmDevice = getImei(mContext);
+                tmDevice = getImei(context);
 
             } catch (Throwable e) {
 
@@ -36,7 +36,7 @@ public class DeviceIdUtil {
 
             try {
 
-                tmSerial = "" + getSimSerial(mContext);
+                tmSerial = "" + getSimSerial(context);
             } catch (Throwable e) {
 
                 Logger.debug("SimSerialNumber not have value cause by no permission：" + tmSerial);
@@ -44,7 +44,7 @@ public class DeviceIdUtil {
             }
 
             try {
-                androidId = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Throwable e) {
 
                 e.printStackTrace();
@@ -80,7 +80,7 @@ public class DeviceIdUtil {
                 }
                 // Only one place is written: the storage file when permission and a mounted
                 // non-removable volume are present, otherwise the "MyUUID" preference.
-                if (PermissionUtil.hasStoragePermission(mContext) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && !Environment.isExternalStorageRemovable()) {
+                if (PermissionUtil.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && !Environment.isExternalStorageRemovable()) {
                     // 创建Folder文件夹
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".DNUUID";
                     //写数据
@@ -112,15 +112,15 @@ public class DeviceIdUtil {
      * Returns "" when the serial is empty or the call throws.
      */
     @SuppressLint("MissingPermission")
-    public static String getSimSerial(Context mContext) {
+    public static String getSimSerial(Context context) {
 
         String iccid = "";
         if (TextUtils.isEmpty(iccid)) {
-            TelephonyManager phoneMgr2 = (TelephonyManager) mContext.getApplicationContext()
+            TelephonyManager phoneMgr = (TelephonyManager) context.getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
             try {
-                iccid = phoneMgr2.getSimSerialNumber();
+                iccid = phoneMgr.getSimSerialNumber();
                 if (TextUtils.isEmpty(iccid)) {
                     Logger.debug("APP获取权限 OS:10 iccid is 空:" + iccid);
                     iccid = "";

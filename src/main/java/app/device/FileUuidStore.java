@@ -93,11 +93,11 @@ public class FileUuidStore {
                 } else {
 
                     // Without usable storage only the preference is read, and no file is written.
-                    String localPath = CacheStore.getInstance().getString("MyUUID");
+                    String localUuid = CacheStore.getInstance().getString("MyUUID");
 
-                    if (!TextUtils.isEmpty(localPath)) {
-                        Logger.debug("6.0以上没有SD卡缓存中有UUID的值：" + localPath);
-                        return localPath;
+                    if (!TextUtils.isEmpty(localUuid)) {
+                        Logger.debug("6.0以上没有SD卡缓存中有UUID的值：" + localUuid);
+                        return localUuid;
                     }
                 }
             } else {  //Android 8.0及以下
@@ -124,10 +124,10 @@ public class FileUuidStore {
 
                     Logger.debug("App 6.0以下没有SD卡！");
 
-                    String path = CacheStore.getInstance().getString("MyUUID");
-                    if (!TextUtils.isEmpty(path)) {
-                        Logger.debug("App 6.0以下读取缓存path内容:" + path);
-                        return path;
+                    String localUuid = CacheStore.getInstance().getString("MyUUID");
+                    if (!TextUtils.isEmpty(localUuid)) {
+                        Logger.debug("App 6.0以下读取缓存path内容:" + localUuid);
+                        return localUuid;
                     }
                 }
             }

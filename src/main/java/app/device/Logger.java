@@ -112,9 +112,9 @@ public class Logger {
      * public method, then dispatch, then buildLogInfo. Calling dispatch or buildLogInfo from
      * elsewhere points the prefix at the wrong frame.
      */
-    private static void dispatch(int level, String oldTag, Object object) {
-        String[] tagAndInfo = buildLogInfo(oldTag, object);
-        oldTag = tagAndInfo[0];
+    private static void dispatch(int level, String tag, Object object) {
+        String[] tagAndInfo = buildLogInfo(tag, object);
+        tag = tagAndInfo[0];
         String message = tagAndInfo[1];
         String prefix = tagAndInfo[2];
 
@@ -126,16 +126,16 @@ public class Logger {
                 case LEVEL_WARN:
                 case LEVEL_ERROR:
                 case LEVEL_WTF:
-                    printChunked(level, oldTag, prefix + message);
+                    printChunked(level, tag, prefix + message);
                     break;
             }
         }
     }
 
 
-    private static void printChunked(int level, String oldTag, String info) {
-        if (TextUtils.isEmpty(oldTag)) {
-            oldTag = TAG;
+    private static void printChunked(int level, String tag, String info) {
+        if (TextUtils.isEmpty(tag)) {
+            tag = TAG;
         }
         // Example: 9,500 characters gives chunkCount 2. That prints 0–4000, 4000–8000, then the
         // 1,500-character tail. Exactly 8,000 gives two chunks and no tail.
@@ -148,16 +148,16 @@ public class Logger {
             int endIndex = startIndex + segmentSize;
             for (int i = 0; i < chunkCount; i++) {
                 String logContent = info.substring(startIndex, endIndex);
-                printLog(level, oldTag, logContent);
+                printLog(level, tag, logContent);
                 startIndex = endIndex;
                 endIndex += segmentSize;
             }
             // remaining tail shorter than one segment
             if (startIndex < info.length()) {
-                printLog(level, oldTag, info.substring(startIndex));
+                printLog(level, tag, info.substring(startIndex));
             }
         } else {
-            printLog(level, oldTag, info);
+            printLog(level, tag, info);
         }
     }
 

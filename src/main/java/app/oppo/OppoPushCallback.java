@@ -10,13 +10,13 @@ public class OppoPushCallback implements d.j.b.a.b.a_2 {
     }
 
     @Override
-    public void c(int i, int i1) {
-        Logger.debug("oppo推送2", i + "状态" + i1);
+    public void c(int code, int status) {
+        Logger.debug("oppo推送2", code + "状态" + status);
     }
 
     @Override
-    public void d(int code, int i1) {
-        Logger.debug("oppo推送", code + "状态" + i1);
+    public void d(int code, int status) {
+        Logger.debug("oppo推送", code + "状态" + status);
     }
 
     /**

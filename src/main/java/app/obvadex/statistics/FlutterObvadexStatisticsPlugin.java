@@ -47,9 +47,9 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
 
     try {
       Class clazz = Class.forName("android.app.ActivityThread");
-      Method mActivityThread = clazz.getDeclaredMethod("currentApplication");
-      mActivityThread.setAccessible(true);
-      application = (Application) mActivityThread.invoke((Object)null);
+      Method currentApplication = clazz.getDeclaredMethod("currentApplication");
+      currentApplication.setAccessible(true);
+      application = (Application) currentApplication.invoke((Object)null);
     } catch (Exception ignored) {
     }
 
@@ -58,9 +58,9 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
     } else {
       try {
         Class clazz = Class.forName("android.app.AppGlobals");
-        Method mApp = clazz.getDeclaredMethod("getInitialApplication");
-        mApp.setAccessible(true);
-        application = (Application) mApp.invoke((Object)null);
+        Method getInitialApplication = clazz.getDeclaredMethod("getInitialApplication");
+        getInitialApplication.setAccessible(true);
+        application = (Application) getInitialApplication.invoke((Object)null);
       } catch (Exception ignored) {
       }
 
