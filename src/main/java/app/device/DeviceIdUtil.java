@@ -51,7 +51,6 @@ public class DeviceIdUtil {
                 androidId = "";
             }
 
-            UUID deviceUuid = null;
             String uuid;
             try {
 
@@ -73,8 +72,7 @@ public class DeviceIdUtil {
                 if (!TextUtils.isEmpty(androidId) && !TextUtils.isEmpty(tmDevice) && !TextUtils.isEmpty(tmSerial)) {
                     long androidid = androidId.hashCode();
                     long deviceidnumber = ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL);
-                    deviceUuid = new UUID(androidid, deviceidnumber);
-                    uuid = deviceUuid.toString();
+                    uuid = new UUID(androidid, deviceidnumber).toString();
                 } else {
                     uuid = "Acme" + uuid;
                 }

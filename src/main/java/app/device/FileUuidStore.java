@@ -149,9 +149,6 @@ public class FileUuidStore {
 
         try {
 
-            StringBuffer buffer = new StringBuffer();
-            buffer.append(uuid);
-
             File fileDir = new File(path);
 
             // A folder just created cannot hold a file yet, so the existing-value check is
@@ -159,7 +156,7 @@ public class FileUuidStore {
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
                 stream = new FileOutputStream(path + "/UUID.txt");
-                stream.write(buffer.toString().getBytes());
+                stream.write(uuid.getBytes());
                 return;
             }
 
@@ -168,7 +165,7 @@ public class FileUuidStore {
             }
 
             stream = new FileOutputStream(path + "/UUID.txt");
-            stream.write(buffer.toString().getBytes());
+            stream.write(uuid.getBytes());
 
         } catch (Throwable e) {
             Logger.warn("an warn occured while writing file...");

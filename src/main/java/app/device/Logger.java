@@ -93,9 +93,7 @@ public class Logger {
         for (Object object : objects) {
             sb.append(object).append(",");
         }
-        String data_info = String.valueOf(sb);
-
-        dispatch(LEVEL_INFO, null, data_info);
+        dispatch(LEVEL_INFO, null, sb.toString());
     }
 
     public static void notice(String info) {
@@ -140,8 +138,7 @@ public class Logger {
         // Example: 9,500 characters gives chunkCount 2. That prints 0–4000, 4000–8000, then the
         // 1,500-character tail. Exactly 8,000 gives two chunks and no tail.
         int segmentSize = 4 * 1000;
-        long length = info.length();
-        if (length > segmentSize) {
+        if (info.length() > segmentSize) {
 
             int chunkCount = info.length() / segmentSize;     // integer division
             int startIndex = 0;

@@ -38,14 +38,13 @@ public class PermissionChecker {
             String pkg = context.getApplicationContext().getPackageName();
             int uid = appInfo.uid;
 
-            Class appOpsClass ;
-            appOpsClass = Class.forName(AppOpsManager.class.getName());
+            Class<AppOpsManager> appOpsClass = AppOpsManager.class;
 
-            Method checkModeInt = appOpsClass.getMethod("checkOpNoThrow", new Class[]{int.class, int.class, String.class});
+            Method checkModeInt = appOpsClass.getMethod("checkOpNoThrow", int.class, int.class, String.class);
             // Static field, so the argument to get is ignored.
-            int value = ((Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue();
+            int value = (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class);
 
-            int modeInt = ((Integer) checkModeInt.invoke(mAppOps, new Object[]{value, uid, pkg})).intValue();
+            int modeInt = (Integer) checkModeInt.invoke(mAppOps, value, uid, pkg);
             result = (modeInt == AppOpsManager.MODE_ALLOWED);
 
         } catch (Exception e) {

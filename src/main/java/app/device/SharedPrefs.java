@@ -193,9 +193,8 @@ public class SharedPrefs {
 
         private static Method findApplyMethod() {
             try {
-                Class<Editor> editorClass = Editor.class;
                 // Looked up by name so this class still loads where apply() is absent.
-                return editorClass.getMethod("apply");
+                return Editor.class.getMethod("apply");
             } catch (NoSuchMethodException noSuchMethodException) {
             }
             return null;

@@ -10,9 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import app.manager.ServerConfig;
 
@@ -72,10 +70,8 @@ class HttpClient {
             // Every param becomes a JSON field, and the body is this object as text.
             JSONObject jsonObject = new JSONObject();
             HashMap<String, Object> params = httpRequest.getParams();
-            Iterator<String> iterator = params.keySet().iterator();
-            while (iterator.hasNext()) {
-                String next = iterator.next();
-                jsonObject.put(next, params.get(next));
+            for (String key : params.keySet()) {
+                jsonObject.put(key, params.get(key));
             }
             Logger.debug("请求参数", httpRequest.getUrl() + "\n" + jsonObject.toString());
             connection.setRequestProperty("Content-Length", String.valueOf(jsonObject.toString().getBytes("utf-8").length));
@@ -154,8 +150,7 @@ class HttpClient {
             // e.g. {a=1, b=null} gives "?a=1&b=&", in HashMap order.
             if (!params.isEmpty()) {
                 urlBuilder.append("?");
-                Set<HashMap.Entry<String, Object>> hashMapEntries = params.entrySet();
-                for (Map.Entry<String, Object> entry : hashMapEntries) {
+                for (Map.Entry<String, Object> entry : params.entrySet()) {
                     urlBuilder.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                 }
             }

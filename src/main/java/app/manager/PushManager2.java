@@ -258,7 +258,7 @@ public class PushManager2 {
      */
     public void bindUser(Long userId) {
         this.userId = userId;
-        PushApi.getInstance().reportToken(appUid, PushManager2.getInstance().getToken(), userId);
+        PushApi.getInstance().reportToken(appUid, token, userId);
     }
 
     /**
@@ -313,7 +313,7 @@ public class PushManager2 {
      */
     public void setToken(String token) {
         this.token = token;
-        PushApi.getInstance().reportToken(appUid, PushManager2.getInstance().getToken(), 0);
+        PushApi.getInstance().reportToken(appUid, token, 0);
     }
 
     public void setUserId(long userId) {

@@ -49,7 +49,7 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
       Class clazz = Class.forName("android.app.ActivityThread");
       Method currentApplication = clazz.getDeclaredMethod("currentApplication");
       currentApplication.setAccessible(true);
-      application = (Application) currentApplication.invoke((Object)null);
+      application = (Application) currentApplication.invoke(null);
     } catch (Exception ignored) {
     }
 
@@ -60,7 +60,7 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
         Class clazz = Class.forName("android.app.AppGlobals");
         Method getInitialApplication = clazz.getDeclaredMethod("getInitialApplication");
         getInitialApplication.setAccessible(true);
-        application = (Application) getInitialApplication.invoke((Object)null);
+        application = (Application) getInitialApplication.invoke(null);
       } catch (Exception ignored) {
       }
 
@@ -93,7 +93,7 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
 
   @Override
   public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-    Log.d("dy", call.method.toString());
+    Log.d("dy", call.method);
     try {
       // Logging toString on a call with no arguments throws, so the catch keeps that from aborting
       // the call.
@@ -168,7 +168,7 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
         result.success("ok");
     } else if (call.method.equals("reportError")) {
         Map<String, String> arg = call.arguments();
-        ObvadexAgent.reportError(context,(String) arg.get("errMsg"),(String) arg.get("errInfo"));
+        ObvadexAgent.reportError(context,arg.get("errMsg"),arg.get("errInfo"));
         result.success("ok");
     } else if (call.method.equals("onKillProcess")) {
         ObvadexAgent.onKillProcess(context);

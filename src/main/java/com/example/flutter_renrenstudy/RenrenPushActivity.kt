@@ -29,10 +29,6 @@ class RenrenPushActivity : FlutterActivity() {
             val CONTENT = "content"
 
             val bun: Bundle? = intent.extras
-            val map: MutableMap<String, String> = mutableMapOf(
-                TYPE to "2"
-            )
-
             val map1: MutableMap<String,String?> = mutableMapOf(
                 "test" to "1"
             )

@@ -123,8 +123,7 @@ class FlutterPushManager private constructor() {
 
                 }
             }else if (type == "6") {
-                val channel_id: String =  getChannelName()
-                imMessageChannel?.send(mapOf("type" to "6", "channel" to channel_id))
+                imMessageChannel?.send(mapOf("type" to "6", "channel" to getChannelName()))
             }
         }
     }

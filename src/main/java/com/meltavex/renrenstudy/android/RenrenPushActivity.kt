@@ -29,7 +29,6 @@ class RenrenPushActivity : Activity() {
             return
         }
         val tipsData = intent?.extras
-        val map = hashMapOf<String, String>("type" to "2")
         val set = tipsData?.keySet()
         if (set != null) {
             for(key in set){
@@ -38,7 +37,7 @@ class RenrenPushActivity : Activity() {
                 // "5"}.
                 if(tipsData?.get(key) is MiPushMessage){
                     val pushMessage = tipsData?.get(key) as MiPushMessage
-                    val extra = pushMessage.extra as Map<String,Object>
+                    val extra = pushMessage.extra
                     for (keymap in extra ){
                         imData[keymap.key] = keymap.value.toString()
                     }
@@ -62,7 +61,7 @@ class RenrenPushActivity : Activity() {
             Log.d("push数据","处理完成了")
             FlutterPushManager.getInstance().pushActivity = this
             FlutterPushManager.getInstance().pushMap = mapOf<String,Any>("type" to "2","content" to imContent)
-            this!!.startActivity(Intent().setClass(this, MainActivity::class.java))
+            startActivity(Intent().setClass(this, MainActivity::class.java))
         }else{
             FlutterPushManager.getInstance().imMessageChannel?.send(mapOf<String,Any>("type" to "2","content" to imContent))
             finish()

@@ -65,7 +65,7 @@ class StudyUniverLinkesActivity: Activity() {
             Log.d("push数据","处理完成了")
             FlutterPushManager.getInstance().linkActivity = this
             FlutterPushManager.getInstance().pushMap = mapOf<String,Any>("type" to "7","content" to imContent)
-            this!!.startActivity(Intent().setClass(this, MainActivity::class.java))
+            startActivity(Intent().setClass(this, MainActivity::class.java))
         }else{
             FlutterPushManager.getInstance().imMessageChannel?.send(mapOf<String,Any>("type" to "7","content" to imContent))
             finish()

@@ -151,7 +151,6 @@ public class MiPushReceiver extends PushMessageReceiver {
         String command = miPushCommandMessage.c();
         List<String> arguments = miPushCommandMessage.d();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
             if (miPushCommandMessage.f() == 0L) {
                 regId = cmdArg1;
