@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Static helpers over one preferences file, "share_data", opened in private mode (0) on every
+ * Static helpers over one preferences file, "share_data", opened in private mode on every
  * call. All keys declared below live in that same file.
  */
 public class SharedPrefs {
@@ -102,13 +102,13 @@ public class SharedPrefs {
      * Removes every key in the file, including keys not declared in this class.
      */
     public static void clearAll(Context context) {
-        Editor edit = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         edit.clear();
         EditorCompat.applyOrCommit(edit);
     }
 
     public static boolean contains(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, 0).contains(key);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).contains(key);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SharedPrefs {
      * reading.
      */
     public static <T> T getValue(Context context, String key, T defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
             return (T) sp.getString(key, defaultObject.toString());
         } else if (defaultObject instanceof Integer) {
@@ -135,7 +135,7 @@ public class SharedPrefs {
     }
 
     public static Map<String, ?> getAll(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return sp.getAll();
     }
 
@@ -145,7 +145,7 @@ public class SharedPrefs {
      * until it reaches disk, and its success result is ignored.
      */
     public static <T> void putValue(Context context, String key, T defaultObject) {
-        Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         if (defaultObject instanceof String) {
             editor.putString(key, defaultObject.toString());
         } else if (defaultObject instanceof Integer) {
@@ -161,7 +161,7 @@ public class SharedPrefs {
     }
 
     public static void removeValue(Context context, String key) {
-        Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         EditorCompat.applyOrCommit(editor);
     }
