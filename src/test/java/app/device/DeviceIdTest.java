@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 12: the device id in the storage file or the preference, and the stores it rests on. */
+/** The device id in the storage file or the preference, and the stores it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
     private final Application app = RuntimeEnvironment.getApplication();

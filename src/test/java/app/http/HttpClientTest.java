@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pushserver.PushServer;
 
-/** Job 11: signed GET and POST, and the retry on the backup host. */
+/** Signed GET and POST, and the retry on the backup host. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     private static HttpRequest signed(String path, boolean get, Object... pairs) {

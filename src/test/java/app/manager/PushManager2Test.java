@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import pushserver.PushServer;
 
-/** Jobs 7 to 10: vendor push started per maker against the push server on this machine. */
+/** Vendor push started per maker against the push server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class PushManager2Test {
     private final Context app = RuntimeEnvironment.getApplication();

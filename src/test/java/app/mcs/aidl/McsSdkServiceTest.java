@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: send through asInterface's Proxy over a remote-looking binder reaches the Stub. */
+/** Send through asInterface's Proxy over a remote-looking binder reaches the Stub. */
 @RunWith(RobolectricTestRunner.class)
 public class McsSdkServiceTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 13 and 14: the Dart side's statistics calls, and crash capture once the SDK is initialised. */
+/** The Dart side's statistics calls, and crash capture once the SDK is initialised. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterObvadexStatisticsPluginTest {
     private final List<List<Object>> calls = ObvadexAgent.calls;

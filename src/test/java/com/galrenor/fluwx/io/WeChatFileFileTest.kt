@@ -6,7 +6,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** Job 16: a file's bytes, empty once it is gone; only a File is accepted. */
+/** A file's bytes, empty once it is gone; only a File is accepted. */
 class WeChatFileFileTest {
     @Test
     fun readsBytesThenEmptyWhenGoneAndRefusesNonFile() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import pushserver.PushServer;
 
-/** Jobs 2 and 3: the Dart side's messages on the push channel. */
+/** The Dart side's messages on the push channel. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterPushManagerTest {
     private PushServer server;

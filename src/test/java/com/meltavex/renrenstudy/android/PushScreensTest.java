@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import pushserver.PushServer;
 
-/** Jobs 4 to 6: push and link screens, and a vendor's notification click, reach Dart or are parked. */
+/** Push and link screens, and a vendor's notification click, reach Dart or are parked. */
 @RunWith(RobolectricTestRunner.class)
 public class PushScreensTest {
     @Before
