@@ -112,7 +112,7 @@ public class FlutterObvadexStatisticsPlugin implements  FlutterPlugin, MethodCha
       }
       android.util.Log.d("dy",ObvadexAgent.obtainSuuid(context));
 
-      result.success("Android " + android.os.Build.VERSION.RELEASE);
+      result.success("Android " + Build.VERSION.RELEASE);
     } else if (call.method.equals("obvadexConfigureInit")) {
       Map<String, String> arg = call.arguments();
         // The key names, including "adnroidAppkey", must match the Dart side exactly as spelled.
